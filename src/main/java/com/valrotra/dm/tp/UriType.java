@@ -1,0 +1,4 @@
+package com.valrotra.dm.tp;
+
+public class UriType extends AnyType {
+}
