@@ -329,6 +329,7 @@ public class TaxonomyPackageParser {
 					
 
 			elementStack.push(tp);
+			sb.setLength(0);
 
 		}
 
@@ -344,35 +345,35 @@ public class TaxonomyPackageParser {
 
 			} else if (qn.equals(TaxonomyPackageType.IDENTIFIER_QNAME) && parent instanceof TaxonomyPackageType) {
 				UriType identifier = (UriType) ele;
-				identifier.setValue(sb.toString());
+				identifier.setValue(sb.toString().trim());
 				tp.setIdentifier(identifier);
 			} else if (qn.equals(DocumentationGroup.NAME_QNAME) && parent instanceof DocumentationGroup) {
 				StringType name = (StringType) ele;
-				name.setValue(sb.toString());
+				name.setValue(sb.toString().trim());
 				JAXBElement<StringType> j = new JAXBElement<StringType>(qn, StringType.class, name);
 				validateMultilanguageElements(name, qn, ((DocumentationGroup) parent).getName(), er);
 				((DocumentationGroup) parent).getDocumentationGroup().add(j);
 			} else if (qn.equals(TaxonomyPackageType.DESCRIPTION_QNAME) && parent instanceof DocumentationGroup) {
 				StringType desc = (StringType) ele;
-				desc.setValue(sb.toString());
+				desc.setValue(sb.toString().trim());
 				JAXBElement<StringType> j = new JAXBElement<StringType>(DocumentationGroup.DESCRIPTION_QNAME,
 						StringType.class, desc);
 				validateMultilanguageElements(desc, qn, ((DocumentationGroup) parent).getDescription(), er);
 				((DocumentationGroup) parent).getDocumentationGroup().add(j);
 			} else if (qn.equals(TaxonomyPackageType.PUBLISHER_QNAME) && parent instanceof TaxonomyPackageType) {
 				StringType p = (StringType) ele;
-				p.setValue(sb.toString());
+				p.setValue(sb.toString().trim());
 				// The check runs before the add, so the new publisher is compared only with
 				// earlier ones, never with itself.
 				validateMultilanguageElements(p, qn, tp.getPublisher(), er);
 				tp.getPublisher().add(p);
 			} else if (qn.equals(TaxonomyPackageType.PUBLISHER_COUNTRY_QNAME) && parent instanceof TaxonomyPackageType) {
 				CountryType c = (CountryType) ele;
-				c.setValue(sb.toString());
+				c.setValue(sb.toString().trim());
 				tp.setPublisherCountry(c);
 			} else if (qn.equals(TaxonomyPackageType.PUBLISHER_URL_QNAME) && parent instanceof TaxonomyPackageType) {
 				UriType p = (UriType) ele;
-				p.setValue(sb.toString());
+				p.setValue(sb.toString().trim());
 				tp.setPublisherURL(p);
 			} else if (qn.equals(TaxonomyPackageType.PUBLICATION_DATE_QNAME) && parent instanceof TaxonomyPackageType) {
 				DateType p = (DateType) ele;
@@ -398,7 +399,7 @@ public class TaxonomyPackageParser {
 				tp.setEntryPoints(p);
 			} else if (qn.equals(TaxonomyPackageType.VERSION_QNAME) && parent instanceof TaxonomyPackageType) {
 				StringType p = (StringType) ele;
-				p.setValue(sb.toString());
+				p.setValue(sb.toString().trim());
 				tp.setVersion(p);
 
 			} else if (qn.equals(TaxonomyPackageType.LICENSE_QNAME) && parent instanceof TaxonomyPackageType) {
@@ -407,7 +408,7 @@ public class TaxonomyPackageParser {
 				// point documents.
 				p.setHref(URI.create(p.getXMLBase()).resolve(p.getOtherAttributes().get(new QName("href"))).toString());
 				p.setName(p.getOtherAttributes().get(new QName("name")));
-				
+				tp.setLicense(p);
 			} else if (qn.equals(EntryPointType.ENTRY_POINT_QNAME) && parent instanceof EntryPointsType) {
 				EntryPointType p = (EntryPointType) ele;
 				EntryPointsType pp = (EntryPointsType) parent;
@@ -425,19 +426,19 @@ public class TaxonomyPackageParser {
 				pp.getEntryPointDocument().add(p);
 			} else if (qn.equals(EntryPointType.VERSION_QNAME) && parent instanceof EntryPointType) {
 				StringType p = (StringType) ele;
-				p.setValue(sb.toString());
+				p.setValue(sb.toString().trim());
 				((EntryPointType) parent).setVersion(p);
 			} else if (qn.equals(EntryPointType.LANGUAGES_QNAME) && parent instanceof EntryPointType) {
 				LanguagesType p = (LanguagesType) ele;
 				((EntryPointType) parent).setLanguages(p);
 			} else if (qn.equals(LanguagesType.LANGUAGE_QNAME) && parent instanceof LanguagesType) {
 				LanguageType p = (LanguageType) ele;
-				p.setValue(sb.toString());
+				p.setValue(sb.toString().trim());
 				((LanguagesType) parent).getLanguage().add(p);
 			} else if (qn.equals(SupersededTaxonomyPackagesType.TAXONOMY_PACKAGE_REF_QNAME)
 					&& parent instanceof SupersededTaxonomyPackagesType) {
 				UriType p = (UriType) ele;
-				p.setValue(sb.toString());
+				p.setValue(sb.toString().trim());
 				((SupersededTaxonomyPackagesType) parent).getTaxonomyPackageRef().add(p);
 			} else if (qn.equals(VersioningReportsType.VERSIONING_REPORT_QNAME)
 					&& parent instanceof VersioningReportsType) {
@@ -453,23 +454,22 @@ public class TaxonomyPackageParser {
 				// reach this branch. They are kept only when the parent implements Any and are
 				// otherwise dropped.
 				AnyType any=(AnyType)ele;
-				any.setValue(sb.toString());
+				any.setValue(sb.toString().trim());
 				any.setQName(qn);
 				
 				if(parent instanceof Any) {
 					((Any)parent).getAny().add(any);
 				}
 			}
-			// The buffer is cleared at every end tag. An element's value therefore holds only the
-			// text after its last child closed, and a child's value includes the parent text that
-			// came before it.
+			// The buffer is cleared at every start and end tag. An element's value therefore holds
+			// only its own text after its last child closed, never text of its parent.
 			sb.setLength(0);
 		}
 
 		public void characters(char[] ch, int start, int length) throws SAXException {
-			// Each chunk is trimmed before it is appended, and the parser may split one text node
-			// into several chunks.
-			sb.append(new String(ch, start, length).trim());
+			// The parser may split one text node into several chunks, for example at an entity
+			// reference, so chunks are appended as they come and the value is trimmed where it is read.
+			sb.append(ch, start, length);
 		}
 
 		private void setAttributes(XMLAttributes xmlattr, Attributes attributes) {
@@ -507,9 +507,9 @@ public class TaxonomyPackageParser {
 				}
 				
 			}else {
-				// The root always gets the empty base, even if it declares xml:base, so relative
+				// The root keeps its own xml:base. Without one it gets the empty base, so relative
 				// hrefs under it resolve against nothing and stay relative.
-				m.put(XMLAttributes.XML_BASE, EMPTY_URI.toString());
+				m.putIfAbsent(XMLAttributes.XML_BASE, EMPTY_URI.toString());
 			}
 		}
 
