@@ -210,7 +210,7 @@ public class TaxonomyPackageParser {
 			e.setExtIdentifier("1");
 			e.setLineNumber(-1);
 			e.setSeverity("error");
-			e.setSource("taxonomyPackage.xml");
+			e.setSource(sourceFile);
 			e.setIdentifier("XPKG10");
 			er.add(e);
 			
@@ -223,7 +223,7 @@ public class TaxonomyPackageParser {
 			e.setExtIdentifier("2");
 			e.setLineNumber(-1);
 			e.setSeverity("error");
-			e.setSource("taxonomyPackage.xml");
+			e.setSource(sourceFile);
 			e.setIdentifier("XPKG10");
 			er.add(e);
 			
