@@ -271,64 +271,63 @@ public class TaxonomyPackageParser {
 				throws SAXException {
 			
 			QName qn = new QName(uri, localName);
-			XMLAttributes xmlAttr = null;
-			Object tp = null;
+			Object ele = null;
 			// The root's object is also stored in the field, so the end handlers can attach
 			// top-level children to it before the root closes.
 			if (TaxonomyPackageType.TAXONOMY_PACKAGE_QNAME.equals(qn)) {
 				this.tp = new TaxonomyPackageType();
-				tp = this.tp;
+				ele = this.tp;
 
 			} else if (qn.equals(TaxonomyPackageType.IDENTIFIER_QNAME)) {
-				tp = new UriType();
+				ele = new UriType();
 			} else if (qn.equals(DocumentationGroup.NAME_QNAME)) {
-				tp = new StringType();
+				ele = new StringType();
 			} else if (qn.equals(DocumentationGroup.DESCRIPTION_QNAME)) {
-				tp = new StringType();
+				ele = new StringType();
 			} else if (qn.equals(TaxonomyPackageType.PUBLISHER_QNAME)) {
-				tp = new StringType(); 
+				ele = new StringType(); 
 			} else if (qn.equals(TaxonomyPackageType.PUBLISHER_COUNTRY_QNAME)) {
-				tp = new CountryType();
+				ele = new CountryType();
 			} else if (qn.equals(TaxonomyPackageType.PUBLISHER_URL_QNAME)) {
-				tp = new UriType();
+				ele = new UriType();
 			} else if (qn.equals(TaxonomyPackageType.PUBLICATION_DATE_QNAME)) {
-				tp = new DateType();
+				ele = new DateType();
 			} else if (qn.equals(TaxonomyPackageType.SUPERSEDED_TAXONOMY_PACKAGES_QNAME)) {
-				tp = new SupersededTaxonomyPackagesType();
+				ele = new SupersededTaxonomyPackagesType();
 			} else if (qn.equals(TaxonomyPackageType.VERSIONING_REPORTS_QNAME)) {
-				tp = new VersioningReportsType();
+				ele = new VersioningReportsType();
 			} else if (qn.equals(TaxonomyPackageType.VERSION_QNAME)) {
-				tp = new StringType();
+				ele = new StringType();
 			} else if (qn.equals(TaxonomyPackageType.LICENSE_QNAME)) {
-				tp = new LicenseType();
+				ele = new LicenseType();
 			} else if (qn.equals(TaxonomyPackageType.ENTRY_POINTS_QNAME)) {
-				tp = new EntryPointsType();
+				ele = new EntryPointsType();
 			} else if (qn.equals(EntryPointType.ENTRY_POINT_QNAME)) {
-				tp = new EntryPointType();
+				ele = new EntryPointType();
 			} else if (qn.equals(EntryPointType.ENTRY_POINT_DOCUMENT_QNAME)) {
-				tp = new DocumentReferenceType();
+				ele = new DocumentReferenceType();
 			} else if (qn.equals(EntryPointType.LANGUAGES_QNAME)) {
-				tp = new LanguagesType();
+				ele = new LanguagesType();
 			} else if (qn.equals(LanguagesType.LANGUAGE_QNAME)) {
-				tp = new LanguageType();
+				ele = new LanguageType();
 			} else if (qn.equals(SupersededTaxonomyPackagesType.TAXONOMY_PACKAGE_REF_QNAME)) {
-				tp = new UriType();
+				ele = new UriType();
 			} else if (qn.equals(VersioningReportsType.VERSIONING_REPORT_QNAME)) {
-				tp = new DocumentReferenceType();
+				ele = new DocumentReferenceType();
 			}else {
 				// Unrecognised elements become AnyType so they can still carry attributes and text
 				// on the stack.
-				tp = new AnyType();
+				ele = new AnyType();
 			}
 			
 
 			// Every type created above is cast to XMLAttributes here, so any new element type
 			// added to this chain must implement it.
-			setAttributes((XMLAttributes) tp, attributes);
+			setAttributes((XMLAttributes) ele, attributes);
 			
 					
 
-			elementStack.push(tp);
+			elementStack.push(ele);
 			sb.setLength(0);
 
 		}
