@@ -352,7 +352,7 @@ public class TaxonomyPackageParser {
 				JAXBElement<StringType> j = new JAXBElement<StringType>(qn, StringType.class, name);
 				validateMultilanguageElements(name, qn, ((DocumentationGroup) parent).getName(), er);
 				((DocumentationGroup) parent).getDocumentationGroup().add(j);
-			} else if (qn.equals(TaxonomyPackageType.DESCRIPTION_QNAME) && parent instanceof DocumentationGroup) {
+			} else if (qn.equals(DocumentationGroup.DESCRIPTION_QNAME) && parent instanceof DocumentationGroup) {
 				StringType desc = (StringType) ele;
 				desc.setValue(sb.toString().trim());
 				JAXBElement<StringType> j = new JAXBElement<StringType>(DocumentationGroup.DESCRIPTION_QNAME,
@@ -418,7 +418,7 @@ public class TaxonomyPackageParser {
 				// The href resolves against the element's effective xml:base. For example, base
 				// dir/ and href a.xsd give dir/a.xsd. A malformed URI throws
 				// IllegalArgumentException, which the catch-all in validateTPXml reports.
-				URI href=URI.create(URI.create(p.getXMLBase()).resolve(p.getOtherAttributes().get(new QName("href"))).toString());
+				URI href=URI.create(p.getXMLBase()).resolve(p.getOtherAttributes().get(new QName("href")));
 				if(!href.isOpaque()) {
 				}
 				p.setHref(href.toString());
@@ -443,7 +443,7 @@ public class TaxonomyPackageParser {
 					&& parent instanceof VersioningReportsType) {
 				DocumentReferenceType p = (DocumentReferenceType) ele;
 				VersioningReportsType pp = (VersioningReportsType) parent;
-				URI href=URI.create(URI.create(p.getXMLBase()).resolve(p.getOtherAttributes().get(new QName("href"))).toString());
+				URI href=URI.create(p.getXMLBase()).resolve(p.getOtherAttributes().get(new QName("href")));
 				if(!href.isOpaque()) {
 				}
 				p.setHref(href.toString());
